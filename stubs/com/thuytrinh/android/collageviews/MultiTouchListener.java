@@ -14,7 +14,8 @@ public class MultiTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// The pointers in the parent's coordinates, which do not move with the view.
+		// The pointers in the parent's coordinates (less the view's left and top), which do not
+		// move with the view.
 		float[] p = new float[event.getPointerCount() * 2];
 		for (int i = 0; i < event.getPointerCount(); i++) {
 			p[2 * i] = event.getX(i);
@@ -27,7 +28,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			follow(event, p, 0);
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			startDistance = (float) Math.hypot(p[2] - p[0], p[3] - p[1]);
+			startDistance = distance(p);
 			startAngle = angle(p);
 			startScale = view.getScaleX();
 			startRotation = view.getRotation();
@@ -37,8 +38,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() > 1) {
-				float scale = startScale * (float) Math.hypot(p[2] - p[0], p[3] - p[1])
-						/ startDistance;
+				float scale = startScale * distance(p) / startDistance;
 				view.setScaleX(scale);
 				view.setScaleY(scale);
 				view.setRotation(startRotation + angle(p) - startAngle);
@@ -59,6 +59,10 @@ public class MultiTouchListener implements View.OnTouchListener {
 		activePointerId = event.getPointerId(i);
 		prevX = p[2 * i];
 		prevY = p[2 * i + 1];
+	}
+
+	private static float distance(float[] p) {
+		return (float) Math.hypot(p[2] - p[0], p[3] - p[1]);
 	}
 
 	private static float angle(float[] p) {
