@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -219,6 +220,7 @@ public class Set_bitmap extends Activity {
 
 	public class save_async_task extends AsyncTask<Void, Void, Void> {
 		int chk_eff;
+		boolean saved;
 
 		public save_async_task(int value) {
 			chk_eff = value;
@@ -227,6 +229,8 @@ public class Set_bitmap extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Views are drawn on the UI thread only; the worker scales and writes the result.
+			Global.bitmap1 = bitmap_form_rel1(from_view);
 
 			progressdiag_for_bit = new ProgressDialog(Set_bitmap.this);
 			progressdiag_for_bit.setMessage("\tLoading Effect...");
@@ -238,7 +242,6 @@ public class Set_bitmap extends Activity {
 		@SuppressLint({ "ClickableViewAccessibility", "CutPasteId" })
 		@Override
 		protected Void doInBackground(Void... params) {
-			Global.bitmap1 = bitmap_form_rel1(from_view);
 			// A random UUID name gives every save its own file instead of overwriting the last
 			// one.
 			temp_name = UUID.randomUUID().toString();
@@ -270,13 +273,18 @@ public class Set_bitmap extends Activity {
 				File f = new File(SCREENSHOTS_LOCATIONS, temp_name + ".png");
 				Uri contentUri = Uri.fromFile(f);
 				mediaScanIntent.setData(contentUri);
-				sendBroadcast(mediaScanIntent);
 				f.createNewFile();
 
 				FileOutputStream fo = new FileOutputStream(f, true);
 				Global.bitmap1.compress(Bitmap.CompressFormat.JPEG, 75, bytes);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+				} finally {
+					fo.close();
+				}
+				// The gallery is told of the file only once it is written.
+				sendBroadcast(mediaScanIntent);
+				saved = true;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -291,6 +299,11 @@ public class Set_bitmap extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (!saved) {
+				progressdiag_for_bit.dismiss();
+				Toast.makeText(Set_bitmap.this, "Image not saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				// Finishing here keeps Back on Save1 from returning to this screen.
 				Intent i = new Intent(Set_bitmap.this, Save1.class);

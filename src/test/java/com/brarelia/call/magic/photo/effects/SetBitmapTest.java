@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 5: compose, move and save, on frame 5 and a photo with a black/white edge. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +82,17 @@ public class SetBitmapTest {
 	public void saveWritesRel1AsJpegAndSave1ShowsIt() throws Exception {
 		View front = activity.findViewById(R.id.setfrontimage);
 		front.setTranslationX(50);
+		Thread[] drawnOn = new Thread[1];
+		((RelativeLayout) activity.findViewById(R.id.rel1)).addView(new View(activity) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				drawnOn[0] = Thread.currentThread();
+			}
+		}, new RelativeLayout.LayoutParams(10, 10));
+		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.saveimage).performClick();
 		waitFor(activity::isFinishing);
+		assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
 
 		// Frame 5's border, where the photo was moved to, is in the picture.
 		assertEquals(activity.getColor(R.color.frame5),
@@ -96,6 +109,20 @@ public class SetBitmapTest {
 		activity = Robolectric.buildActivity(Save1.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertSame(Global.bitmap1, bitmap(R.id.savedimage));
+	}
+
+	@Test
+	public void saveThatCannotWriteStaysAndSaysSo() throws Exception {
+		File album = new File(Environment.getExternalStorageDirectory(),
+				"DCIM/" + activity.getString(R.string.app_name));
+		album.getParentFile().mkdirs();
+		album.createNewFile();
+		activity.findViewById(R.id.saveimage).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Waits for the screen's AsyncTask, which runs on a real background thread. */
