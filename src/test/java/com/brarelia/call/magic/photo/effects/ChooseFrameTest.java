@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 2, choose a frame, and job 6's banner rule. */
+/** Choosing a frame, and the rule that adds the banner only when connected. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseFrameTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1, pick a photo; the README's start command runs this class. */
+/** Picking a photo; the README's start command runs this class. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 5: compose, move and save, on frame 5 and a photo with a black/white edge. */
+/** Compose, move and save, on frame 5 and a photo with a black/white edge. */
 @RunWith(RobolectricTestRunner.class)
 public class SetBitmapTest {
 
