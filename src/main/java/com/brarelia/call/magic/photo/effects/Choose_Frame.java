@@ -29,7 +29,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 	ImageView smallglass1, smallglass2, smallglass3, smallglass4, smallglass5,
 			smallglass6, smallglass7, smallglass8, smallglass9, smallglass10,
 			smallglass11, smallglass12;
-	SharedPreferences sp_prank_call;
+	SharedPreferences preferences;
 	InterstitialAd interstitialAds;
 	AdRequest adRequest1;
 
@@ -68,7 +68,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 		}
 
 		// Must be set before any click can happen, since onClick writes through it.
-		sp_prank_call = PreferenceManager.getDefaultSharedPreferences(this);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Every id must exist in choose_frame, or the view is null and setOnClickListener below
 		// throws.
@@ -105,7 +105,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 		// Each branch stores the thumbnail's own number; a click from any other view changes
 		// nothing.
 		if (v.getId() == R.id.smallglass1) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 1);
 			// commit() writes synchronously, so the choice is saved before Set_bitmap starts.
 			edit.commit();
@@ -116,7 +116,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass2) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 2);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -124,7 +124,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass3) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 3);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -132,7 +132,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass4) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 4);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -140,7 +140,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass5) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 5);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -148,7 +148,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass6) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 6);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -156,7 +156,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass7) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 7);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -164,7 +164,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass8) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 8);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -172,7 +172,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass9) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 9);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -180,7 +180,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass10) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 10);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -188,7 +188,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass11) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 11);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);
@@ -196,7 +196,7 @@ public class Choose_Frame extends Activity implements OnClickListener {
 			finish();
 			loadAds();
 		} else if (v.getId() == R.id.smallglass12) {
-			Editor edit = sp_prank_call.edit();
+			Editor edit = preferences.edit();
 			edit.putInt("glassview", 12);
 			edit.commit();
 			Intent i = new Intent(Choose_Frame.this, Set_bitmap.class);

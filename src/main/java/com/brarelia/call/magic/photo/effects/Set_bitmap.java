@@ -48,7 +48,7 @@ public class Set_bitmap extends Activity {
 	InterstitialAd interstitialAds;
 	AdRequest adRequest1;
 	String temp_name;
-	SharedPreferences sp_prank_call;
+	SharedPreferences preferences;
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint({ "ClickableViewAccessibility", "CutPasteId", "NewApi" })
@@ -59,38 +59,38 @@ public class Set_bitmap extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		sp_prank_call=PreferenceManager.getDefaultSharedPreferences(this);
+		preferences=PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// "glassview" selects layouts pip1 to pip12, defaulting to 1; any other value sets no
 		// layout at all.
-		int sp=sp_prank_call.getInt("glassview", 1);
-		if (sp==1) {
+		int glassview=preferences.getInt("glassview", 1);
+		if (glassview==1) {
 			setContentView(R.layout.pip1);
 		}
-		else if (sp==2) {
+		else if (glassview==2) {
 			setContentView(R.layout.pip2);
 		}
-		else if (sp==3) {
+		else if (glassview==3) {
 			setContentView(R.layout.pip3);
 		}
-		else if (sp==4) {
+		else if (glassview==4) {
 			setContentView(R.layout.pip4);
 		}
-		else if (sp==5) {
+		else if (glassview==5) {
 			setContentView(R.layout.pip5);
-		}else if (sp==6) {
+		}else if (glassview==6) {
 			setContentView(R.layout.pip6);
-		}else if (sp==7) {
+		}else if (glassview==7) {
 			setContentView(R.layout.pip7);
-		}else if (sp==8) {
+		}else if (glassview==8) {
 			setContentView(R.layout.pip8);
-		}else if (sp==9) {
+		}else if (glassview==9) {
 			setContentView(R.layout.pip9);
-		}else if (sp==10) {
+		}else if (glassview==10) {
 			setContentView(R.layout.pip10);
-		}else if (sp==11) {
+		}else if (glassview==11) {
 			setContentView(R.layout.pip11);
-		}else if (sp==12) {
+		}else if (glassview==12) {
 			setContentView(R.layout.pip12);
 		}	
 		interstitialAds = new InterstitialAd(Set_bitmap.this);
