@@ -43,7 +43,7 @@ public class Set_bitmap extends Activity {
 	TextView textview1;
 	ProgressDialog progressdiag_for_bit;
 	Bitmap bit_for_save_diag;
-	private File tempname2;
+	private File temp_photo_file;
 	RelativeLayout from_view;
 	InterstitialAd interstitialAds;
 	AdRequest adRequest1;
@@ -119,11 +119,11 @@ public class Set_bitmap extends Activity {
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			tempname2 = new File(Environment.getExternalStorageDirectory(),
+			temp_photo_file = new File(Environment.getExternalStorageDirectory(),
 					"temp_photo.jpg");
 
 		} else {
-			tempname2 = new File(getFilesDir(), "temp_photo.jpg");
+			temp_photo_file = new File(getFilesDir(), "temp_photo.jpg");
 		}
 		set_front_image = (ImageView) findViewById(R.id.setfrontimage);
 		set_rear_image = (ImageView) findViewById(R.id.setrearimage);
