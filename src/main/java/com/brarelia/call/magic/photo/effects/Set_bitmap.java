@@ -196,7 +196,7 @@ public class Set_bitmap extends Activity {
 	 * Draws the view at its current laid-out size. Before layout the width or height is 0, and
 	 * Bitmap.createBitmap throws IllegalArgumentException for zero sizes.
 	 */
-	public Bitmap bitmap_form_rel1(View v) {
+	public Bitmap bitmap_from_rel1(View v) {
 		int width = v.getWidth();
 		int height = v.getHeight();
 		Bitmap returnedBitmap = Bitmap.createBitmap(width, height,
@@ -230,7 +230,7 @@ public class Set_bitmap extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Views are drawn on the UI thread only; the worker scales and writes the result.
-			Global.bitmap1 = bitmap_form_rel1(from_view);
+			Global.bitmap1 = bitmap_from_rel1(from_view);
 
 			progressdiag_for_bit = new ProgressDialog(Set_bitmap.this);
 			progressdiag_for_bit.setMessage("\tLoading Effect...");
