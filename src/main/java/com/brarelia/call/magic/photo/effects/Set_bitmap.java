@@ -150,7 +150,7 @@ public class Set_bitmap extends Activity {
 
 	public class create_async_task extends AsyncTask<Void, Void, Void> {
 		int chk_eff;
-		Bitmap b;
+		Bitmap blurred;
 
 		public create_async_task(int value) {
 			chk_eff = value;
@@ -173,7 +173,7 @@ public class Set_bitmap extends Activity {
 		protected Void doInBackground(Void... params) {
 			// Radius 20 blur runs on the worker thread; the views are only updated in
 			// onPostExecute on the UI thread.
-			b = Global.fastblur(Global.camarebitmap, 20);
+			blurred = Global.fastblur(Global.camarebitmap, 20);
 			return null;
 		}
 
@@ -184,7 +184,7 @@ public class Set_bitmap extends Activity {
 			super.onPostExecute(result);
 
 			set_front_image.setImageBitmap(Global.camarebitmap);
-			set_rear_image.setImageBitmap(b);
+			set_rear_image.setImageBitmap(blurred);
 			if (progressdiag_for_bit != null
 					|| progressdiag_for_bit.isShowing()) {
 				progressdiag_for_bit.dismiss();
